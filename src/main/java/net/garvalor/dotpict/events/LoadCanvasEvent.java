@@ -1,0 +1,10 @@
+package net.garvalor.dotpict.events;
+
+public class LoadCanvasEvent {
+
+    public final long canvasId;
+
+    public LoadCanvasEvent(long canvasId) {
+        this.canvasId = canvasId;
+    }
+}

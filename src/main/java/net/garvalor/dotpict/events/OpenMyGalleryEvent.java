@@ -1,0 +1,4 @@
+package net.garvalor.dotpict.events;
+
+public class OpenMyGalleryEvent {
+}

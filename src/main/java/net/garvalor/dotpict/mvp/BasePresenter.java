@@ -1,0 +1,6 @@
+package net.garvalor.dotpict.mvp;
+
+public interface BasePresenter {
+
+    void detouch();
+}
