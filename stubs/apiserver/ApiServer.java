@@ -1,6 +1,5 @@
-// Stand-in for the app's API server (a game's server, not part of this build), on this machine: serves
-// pages of the works in works.tsv (id, name, screen name, "popular"), takes feedback, and prints each
-// request it receives.
+// Stand-in for the app's API server (a game's server) on this machine: serves pages of works.tsv (id, name,
+// screen name, "popular"), takes feedback and prints each request.
 package apiserver;
 
 import com.google.gson.Gson;

@@ -53,17 +53,16 @@ public abstract class Model {
         return type.getAnnotation(Table.class).name();
     }
 
+    /** Makes the model's table if it is not there yet. */
     public static SQLiteDatabase database(Class<? extends Model> type) {
-        if (ActiveAndroid.sCreatedTables.add(type)) {
-            StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS " + tableName(type) + " (Id INTEGER PRIMARY KEY AUTOINCREMENT");
-            for (Field field : type.getFields()) {
-                if (field.isAnnotationPresent(Column.class)) {
-                    sql.append(", ").append(field.getAnnotation(Column.class).name())
-                            .append(field.getType() == String.class ? " TEXT" : field.getType() == byte[].class ? " BLOB" : " INTEGER");
-                }
+        StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS " + tableName(type) + " (Id INTEGER PRIMARY KEY AUTOINCREMENT");
+        for (Field field : type.getFields()) {
+            if (field.isAnnotationPresent(Column.class)) {
+                sql.append(", ").append(field.getAnnotation(Column.class).name())
+                        .append(field.getType() == String.class ? " TEXT" : field.getType() == byte[].class ? " BLOB" : " INTEGER");
             }
-            ActiveAndroid.sDatabase.execSQL(sql + ")");
         }
+        ActiveAndroid.sDatabase.execSQL(sql + ")");
         return ActiveAndroid.sDatabase;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Crashlytics (a crash reporting service, not part of this build): writes the exception to the log.
+// Stand-in for Crashlytics (a crash reporting service): logs the exception.
 package com.crashlytics.android;
 
 import android.util.Log;

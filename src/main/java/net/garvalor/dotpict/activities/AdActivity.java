@@ -1,7 +1,5 @@
 package net.garvalor.dotpict.activities;
 
-/**
- * The screens that show ads. The ad service is not part of this build, so this holds no ad code.
- */
+/** Ads are not part of this build. */
 public class AdActivity extends BaseActivity {
 }

@@ -8,16 +8,12 @@ public class RecyclerViewEndlessScrollListener extends RecyclerView.OnScrollList
 
     private static final int VISIBLE_THRESHOLD = 4;
 
-    public interface OnLoadMoreListener {
-        void onLoadMore();
-    }
-
     private final GridLayoutManager mLayoutManager;
-    private final OnLoadMoreListener mListener;
+    private final Runnable mListener;
     private int mPreviousItemCount;
     private boolean mLoading;
 
-    public RecyclerViewEndlessScrollListener(GridLayoutManager layoutManager, OnLoadMoreListener listener) {
+    public RecyclerViewEndlessScrollListener(GridLayoutManager layoutManager, Runnable listener) {
         mLayoutManager = layoutManager;
         mListener = listener;
     }
@@ -31,7 +27,7 @@ public class RecyclerViewEndlessScrollListener extends RecyclerView.OnScrollList
         }
         if (!mLoading && mLayoutManager.findLastVisibleItemPosition() + VISIBLE_THRESHOLD >= itemCount) {
             mLoading = true;
-            mListener.onLoadMore();
+            mListener.run();
         }
     }
 }

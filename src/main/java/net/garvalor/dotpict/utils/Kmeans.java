@@ -8,10 +8,7 @@ public class Kmeans {
     private static final int K = 16;
     private static final int ITERATIONS = 10;
 
-    /**
-     * k-means over the pixels' RGB: each pixel gets its cluster's mean. The first centres are spread
-     * over the distinct colours, so the same image gives the same result.
-     */
+    /** k-means over RGB; the first centres are spread over the distinct colours, so it is repeatable. */
     public static Bitmap test(Bitmap bitmap) {
         int width = bitmap.getWidth();
         int[] pixels = new int[width * bitmap.getHeight()];

@@ -20,7 +20,6 @@ import rx.subscriptions.CompositeSubscription;
 public class HomePresenter implements HomeContract.Presenter {
 
     static final String KEY_LATEST_VERSION_CODE = "latest_version_code";
-    /** The canvases and popular works rows. */
     private static final int FULL_WIDTH_ITEM_COUNT = 2;
 
     private HomeContract.View mView;
@@ -81,9 +80,6 @@ public class HomePresenter implements HomeContract.Presenter {
         mRateDialogShown = mView.showRateDialog();
     }
 
-    /**
-     * No update dialog goes over a rate dialog that was shown.
-     */
     @Override
     public void checkForUpdate() {
         if (mRateDialogShown) {

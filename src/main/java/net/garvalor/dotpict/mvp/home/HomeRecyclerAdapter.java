@@ -46,7 +46,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         notifyItemChanged(VIEW_TYPE_CANVASES);
     }
 
-    /** Whole list: RecyclerView's predictive layout fails on item changes just after setAdapter. */
+    /** Whole list: RecyclerView fails on item changes just after setAdapter. */
     public void setPopularWorks(List<DotpictWork> popularWorks) {
         mPopularWorks = popularWorks;
         notifyDataSetChanged();
