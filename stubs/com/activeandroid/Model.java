@@ -10,6 +10,8 @@ import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 public abstract class Model {
 
@@ -22,10 +24,8 @@ public abstract class Model {
     public final void save() {
         ContentValues values = new ContentValues();
         try {
-            for (Field field : getClass().getFields()) {
-                if (field.isAnnotationPresent(Column.class)) {
-                    values.putObject(field.getAnnotation(Column.class).name(), field.get(this));
-                }
+            for (Field field : columns(getClass())) {
+                values.putObject(field.getAnnotation(Column.class).name(), field.get(this));
             }
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
@@ -39,13 +39,11 @@ public abstract class Model {
 
     public final void loadFromCursor(Cursor cursor) throws IllegalAccessException {
         mId = cursor.getLong(cursor.getColumnIndexOrThrow("Id"));
-        for (Field field : getClass().getFields()) {
-            if (field.isAnnotationPresent(Column.class)) {
-                int i = cursor.getColumnIndexOrThrow(field.getAnnotation(Column.class).name());
-                Class<?> type = field.getType();
-                field.set(this, type == String.class ? cursor.getString(i) : type == byte[].class ? cursor.getBlob(i)
-                        : type == boolean.class ? (Object) (cursor.getInt(i) != 0) : (Object) cursor.getLong(i));
-            }
+        for (Field field : columns(getClass())) {
+            int i = cursor.getColumnIndexOrThrow(field.getAnnotation(Column.class).name());
+            Class<?> type = field.getType();
+            field.set(this, type == String.class ? cursor.getString(i) : type == byte[].class ? cursor.getBlob(i)
+                    : type == boolean.class ? (Object) (cursor.getInt(i) != 0) : (Object) cursor.getLong(i));
         }
     }
 
@@ -53,16 +51,25 @@ public abstract class Model {
         return type.getAnnotation(Table.class).name();
     }
 
-    /** Makes the model's table if it is not there yet. */
     public static SQLiteDatabase database(Class<? extends Model> type) {
-        StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS " + tableName(type) + " (Id INTEGER PRIMARY KEY AUTOINCREMENT");
-        for (Field field : type.getFields()) {
-            if (field.isAnnotationPresent(Column.class)) {
+        if (ActiveAndroid.sCreatedTables.add(type)) {
+            StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS " + tableName(type) + " (Id INTEGER PRIMARY KEY AUTOINCREMENT");
+            for (Field field : columns(type)) {
                 sql.append(", ").append(field.getAnnotation(Column.class).name())
                         .append(field.getType() == String.class ? " TEXT" : field.getType() == byte[].class ? " BLOB" : " INTEGER");
             }
+            ActiveAndroid.sDatabase.execSQL(sql + ")");
         }
-        ActiveAndroid.sDatabase.execSQL(sql + ")");
         return ActiveAndroid.sDatabase;
+    }
+
+    private static List<Field> columns(Class<?> type) {
+        List<Field> columns = new ArrayList<>();
+        for (Field field : type.getFields()) {
+            if (field.isAnnotationPresent(Column.class)) {
+                columns.add(field);
+            }
+        }
+        return columns;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for RxImagePicker's RxImageConverters (not served by the registries here): decodes a picked image.
+// Stand-in for RxImagePicker's RxImageConverters: decodes a picked image.
 package com.mlsdev.rximagepicker;
 
 import android.content.Context;

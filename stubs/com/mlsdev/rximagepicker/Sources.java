@@ -1,4 +1,4 @@
-// Stand-in for RxImagePicker's Sources (not served by the registries here): where an image is picked from.
+// Stand-in for RxImagePicker's Sources: where an image is picked from.
 package com.mlsdev.rximagepicker;
 
 public enum Sources {
