@@ -30,11 +30,7 @@ public abstract class Model {
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
-        if (mId == null) {
-            mId = database(getClass()).insertOrThrow(tableName(getClass()), null, values);
-        } else {
-            database(getClass()).update(tableName(getClass()), values, "Id = ?", new String[]{mId.toString()});
-        }
+        mId = database(getClass()).insertOrThrow(tableName(getClass()), null, values);
     }
 
     public final void loadFromCursor(Cursor cursor) throws IllegalAccessException {

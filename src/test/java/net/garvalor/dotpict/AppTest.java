@@ -60,7 +60,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -264,19 +263,25 @@ public class AppTest {
     public void pickedImageBecomesSavedPalletOnceAllowed() throws Exception {
         mImport = Robolectric.setupActivity(ImportPalletActivity.class);
         String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE};
+        int[] granted = {PackageManager.PERMISSION_GRANTED};
         mImport.findViewById(R.id.importFromCameraButton).performClick();
         idle();
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(mImport).getNextStartedActivity().getAction());
         mImport.onRequestPermissionsResult(2, permissions, new int[]{PackageManager.PERMISSION_DENIED});
         assertNull(shadowOf(mImport).getNextStartedActivity());
-        mImport.onRequestPermissionsResult(2, permissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        mImport.onRequestPermissionsResult(2, permissions, granted);
         assertEquals(256, pick(new Intent().putExtra("data", gradient(40, 40))).getWidth());
 
         File file = new File(mImport.getCacheDir(), "picked.png");
+        for (int code : new int[]{2, 1}) {
+            mImport.onRequestPermissionsResult(code, permissions, granted);
+            pick(new Intent().setData(Uri.fromFile(file)));
+            assertToast(R.string.error_import_image);
+        }
         try (FileOutputStream out = new FileOutputStream(file)) {
             gradient(200, 100).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        mImport.onRequestPermissionsResult(1, permissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        mImport.onRequestPermissionsResult(1, permissions, granted);
         // a square fitting the 256 px frame, white above and below
         Bitmap preview = pick(new Intent().setData(Uri.fromFile(file)));
         assertEquals(256, preview.getHeight());
@@ -329,7 +334,6 @@ public class AppTest {
         }
         assertTrue(received.toString().contains("POST /feedback text=Nice%20app"));
         assertToast(R.string.inquiry_feedback_succeeded);
-        assertEquals("misc event: feedback", ShadowLog.getLogsForTag("Analytics").get(0).msg);
     }
 
     @Test

@@ -188,6 +188,11 @@ public class ImportPalletActivity extends AdActivity {
             public void call(Bitmap bitmap) {
                 loadImage(bitmap);
             }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                ToastUtils.showInfo(ImportPalletActivity.this, getString(R.string.error_import_image));
+            }
         });
     }
 
@@ -201,6 +206,11 @@ public class ImportPalletActivity extends AdActivity {
             @Override
             public void call(Bitmap bitmap) {
                 loadImage(bitmap);
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                ToastUtils.showInfo(ImportPalletActivity.this, getString(R.string.error_import_image));
             }
         });
     }
