@@ -293,18 +293,16 @@ public class ImportPalletActivity extends AdActivity {
 
     @OnClick(R.id.importFromGalleryButton)
     public void onImportFromGalleryButtonClick() {
-        String writeExternalStorage = Manifest.permission.READ_EXTERNAL_STORAGE;
         // If this returns false, the import starts only from onRequestPermissionsResult with the
         // same request code.
-        if (PermissionUtils.isPermissionGranted(this, writeExternalStorage, REQUEST_CODE_PERMISSION_GALLERY)) {
+        if (PermissionUtils.isPermissionGranted(this, Manifest.permission.READ_EXTERNAL_STORAGE, REQUEST_CODE_PERMISSION_GALLERY)) {
             importFromGallery();
         }
     }
 
     @OnClick(R.id.importFromCameraButton)
     public void onImportFromCameraButtonClick() {
-        String writeExternalStorage = Manifest.permission.READ_EXTERNAL_STORAGE;
-        if (PermissionUtils.isPermissionGranted(this, writeExternalStorage, REQUEST_CODE_PERMISSION_CAMERA)) {
+        if (PermissionUtils.isPermissionGranted(this, Manifest.permission.READ_EXTERNAL_STORAGE, REQUEST_CODE_PERMISSION_CAMERA)) {
             importFromCamera();
         }
     }
