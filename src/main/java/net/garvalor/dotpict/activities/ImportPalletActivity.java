@@ -100,9 +100,9 @@ public class ImportPalletActivity extends AdActivity {
         int newHeight = height;
         float ratio;
         if (heightRatio > widthRatio) {
-            ratio = (float) 1 / heightRatio;
+            ratio = 1 / heightRatio;
         } else {
-            ratio = (float) 1 / widthRatio;
+            ratio = 1 / widthRatio;
         }
         newWidth = Math.round(newWidth * ratio);
         newHeight = Math.round(newHeight * ratio);

@@ -88,7 +88,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (position == VIEW_TYPE_CANVASES) {
-            ViewGroup container = (ViewGroup) holder.itemView.findViewById(R.id.canvases_container);
+            ViewGroup container = holder.itemView.findViewById(R.id.canvases_container);
             container.removeAllViews();
             for (Canvas canvas : mCanvases == null ? new ArrayList<Canvas>() : mCanvases) {
                 DotImageView imageView = new DotImageView(mContext);
