@@ -217,11 +217,11 @@ public class ImportPalletActivity extends AdActivity {
 
     /**
      * Filtering is off, so downscaling picks source pixels instead of blending them. This avoids
-     * adding in-between colors before Kmeans.test runs. Any aspect ratio is forced to size x size.
+     * adding in-between colors before Kmeans.reduceColors runs. Any aspect ratio is forced to size x size.
      */
     private static Bitmap convertResizeAnd16colors(Bitmap bitmap, int size) {
         Bitmap result = Bitmap.createScaledBitmap(bitmap, size, size, false);
-        result = Kmeans.test(result);
+        result = Kmeans.reduceColors(result);
         return result;
     }
 

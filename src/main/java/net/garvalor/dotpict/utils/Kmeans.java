@@ -9,7 +9,7 @@ public class Kmeans {
     private static final int ITERATIONS = 10;
 
     /** k-means over RGB; the first centres are spread over the distinct colours, so it is repeatable. */
-    public static Bitmap test(Bitmap bitmap) {
+    public static Bitmap reduceColors(Bitmap bitmap) {
         int width = bitmap.getWidth();
         int[] pixels = new int[width * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, width, 0, 0, width, bitmap.getHeight());
