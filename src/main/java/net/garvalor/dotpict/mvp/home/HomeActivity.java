@@ -199,7 +199,7 @@ public class HomeActivity extends AdActivity implements HomeContract.View {
             @Override
             public int getSpanSize(int position) {
                 // 先頭の2項目は全幅
-                return position < 2 ? mColumns : 1;
+                return position < HomePresenter.FULL_WIDTH_ITEM_COUNT ? mColumns : 1;
             }
         });
         mHomeRecyclerView.addItemDecoration(new HomeItemDecoration(gridLayoutManager, mColumns, mThumbnailMarginSize));

@@ -20,7 +20,7 @@ import rx.subscriptions.CompositeSubscription;
 public class HomePresenter implements HomeContract.Presenter {
 
     static final String KEY_LATEST_VERSION_CODE = "latest_version_code";
-    private static final int FULL_WIDTH_ITEM_COUNT = 2;
+    static final int FULL_WIDTH_ITEM_COUNT = 2;
 
     private HomeContract.View mView;
     private CompositeSubscription mCompositeSubscription = new CompositeSubscription();
