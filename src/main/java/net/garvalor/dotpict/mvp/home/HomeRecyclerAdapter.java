@@ -64,7 +64,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemCount() {
-        return VIEW_TYPE_WORK + mWorks.size();
+        return HomePresenter.FULL_WIDTH_ITEM_COUNT + mWorks.size();
     }
 
     @Override
@@ -101,7 +101,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ((RecyclerView) holder.itemView).setAdapter(new HomePopularRecyclerAdapter(mContext, mPopularWorks));
         } else {
             Picasso.with(mContext)
-                    .load(mWorks.get(position - VIEW_TYPE_WORK).imageUrl)
+                    .load(mWorks.get(position - HomePresenter.FULL_WIDTH_ITEM_COUNT).imageUrl)
                     .placeholder(R.drawable.thumbnail)
                     .error(R.drawable.noimage)
                     .into((DotImageView) holder.itemView);
